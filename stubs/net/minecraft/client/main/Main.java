@@ -24,12 +24,12 @@ import net.minecraft.class_437;
 import net.minecraft.class_746;
 
 public class Main {
-    /** How many numbers each command takes; shot takes a file name. */
+    /** How many arguments each command takes: numbers, but for the file name of shot. */
     private static final Map<String, Integer> ARGUMENTS = new HashMap<>();
 
     static {
         String[] commands = {"tick", "hit", "key", "mouse", "click", "scroll", "wait", "shot"};
-        int[] counts = {0, 0, 1, 2, 3, 3, 1, 0};
+        int[] counts = {0, 0, 1, 2, 3, 3, 1, 1};
         for (int i = 0; i < commands.length; i++) {
             ARGUMENTS.put(commands[i], counts[i]);
         }
@@ -68,7 +68,7 @@ public class Main {
         String[] words = line.trim().split("\\s+");
         Integer wanted = ARGUMENTS.get(words[0]);
         boolean shot = words[0].equals("shot");
-        if (wanted == null || words.length - 1 < wanted || shot && words.length < 2) {
+        if (wanted == null || words.length - 1 < wanted) {
             return "not understood: " + line;
         }
         double[] a = new double[shot ? 0 : words.length - 1];

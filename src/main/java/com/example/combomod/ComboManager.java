@@ -35,7 +35,7 @@ public final class ComboManager {
         class_1297 target = client.field_1692;
         int hurtTime = target instanceof class_1309 ? ((class_1309) target).field_6235 : 0;
         // A hit shows as the same entity's hurtTime rising since the tick before.
-        if (target instanceof class_1309 && target == lastTarget && hurtTime > lastHurtTime) {
+        if (target == lastTarget && hurtTime > lastHurtTime) {
             comboCount++;
             // The swing has already reset the charge, so the hit scores the charge of the tick before.
             scoreSum += lastCharge;
