@@ -177,9 +177,8 @@ public class ComboHistoryScreen extends class_437 {
         }
 
         int centerX = this.width / 2;
-        String titleText = TITLE_TEXT;
-        int titleWidth = class_310.method_1551().field_1772.method_1727(titleText);
-        class_310.method_1551().field_1772.method_1720(titleText, centerX - titleWidth / 2.0F, 12.0F, 0xFFFFFFFF);
+        int titleWidth = class_310.method_1551().field_1772.method_1727(TITLE_TEXT);
+        class_310.method_1551().field_1772.method_1720(TITLE_TEXT, centerX - titleWidth / 2.0F, 12.0F, 0xFFFFFFFF);
 
         // Capped at 420 px, leaving at least 30 px of margin on each side of narrow screens.
         int graphWidth = Math.min(420, this.width - 60);
