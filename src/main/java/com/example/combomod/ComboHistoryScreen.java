@@ -318,8 +318,8 @@ public class ComboHistoryScreen extends class_437 {
         List<Integer> points;
         // Scroll state lives in the allTime fields, so only one scrollable graph per screen is
         // supported.
-        boolean windowedBranch = scrollable && data.size() > maxDisplayPoints;
-        if (windowedBranch) {
+        boolean windowed = scrollable && data.size() > maxDisplayPoints;
+        if (windowed) {
             int windowSize = maxDisplayPoints;
             int maxOffset = data.size() - windowSize;
 
@@ -347,7 +347,7 @@ public class ComboHistoryScreen extends class_437 {
 
         // Per-rendered-point mapping back to an absolute history index; -1 = not deletable.
         // Exact when windowed or when nothing was downsampled.
-        boolean exactMapping = windowedBranch || points.size() == data.size();
+        boolean exactMapping = windowed || points.size() == data.size();
 
         int[] px = new int[n];
         int[] py = new int[n];
@@ -359,7 +359,7 @@ public class ComboHistoryScreen extends class_437 {
                 + (n == 1 ? plotInnerWidth / 2 : (int) ((long) plotInnerWidth * i / (n - 1)));
             py[i] = valueToY(value, axisMax, y, padding, plotInnerHeight);
             // Windowed: offset 40 makes rendered point 0 history entry 40.
-            absoluteIndex[i] = windowedBranch ? startOffset + i : (exactMapping ? i : -1);
+            absoluteIndex[i] = windowed ? startOffset + i : (exactMapping ? i : -1);
             // The strict comparison keeps the first occurrence of the visible maximum.
             if (value > points.get(bestIndex)) bestIndex = i;
         }
@@ -400,7 +400,7 @@ public class ComboHistoryScreen extends class_437 {
 
         Integer globalBestLocalIndex = null;
         if (showAllTimeBestStar) {
-            if (windowedBranch) {
+            if (windowed) {
                 // Only the earliest occurrence of the maximum is considered. A later equal value
                 // that is in view gets no second star.
                 int globalBestDataIndex = data.indexOf(dataMaxOf(data));
