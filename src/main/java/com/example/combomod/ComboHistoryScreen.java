@@ -39,8 +39,8 @@ public class ComboHistoryScreen extends class_437 {
     private int allTimeGraphHeight;
 
     /** Screen geometry of each graph's drawn points, used for right-click deletion. */
-    private final ClickableGraph sessionHit = new ClickableGraph();
-    private final ClickableGraph allTimeHit = new ClickableGraph();
+    private final ClickableGraph sessionHitTarget = new ClickableGraph();
+    private final ClickableGraph allTimeHitTarget = new ClickableGraph();
 
     /** How long the user has to right-click the same point again to confirm deletion. */
     private static final long CONFIRM_WINDOW_MS = 3000L;
@@ -102,10 +102,10 @@ public class ComboHistoryScreen extends class_437 {
         // Button 1 is the right mouse button. The session graph is tried first, and a handled
         // click returns before the All Time graph is checked.
         if (button == 1) {
-            if (handleRightClick(sessionHit, mouseX, mouseY, false)) {
+            if (handleRightClick(sessionHitTarget, mouseX, mouseY, false)) {
                 return true;
             }
-            if (handleRightClick(allTimeHit, mouseX, mouseY, true)) {
+            if (handleRightClick(allTimeHitTarget, mouseX, mouseY, true)) {
                 return true;
             }
         }
@@ -189,7 +189,7 @@ public class ComboHistoryScreen extends class_437 {
         drawGraph("Session", ComboHistoryManager.getSessionHistory(),
                 ComboHistoryManager.getPreviousSessionHistory(), graphX, sessionGraphY,
                 graphWidth, graphHeight, ComboConfig.getSessionLineColor(),
-                mouseX, mouseY, false, false, sessionHit);
+                mouseX, mouseY, false, false, sessionHitTarget);
 
         // The 40 px gap leaves room for the All Time label row, drawn 12 px above the graph.
         int allTimeGraphY = sessionGraphY + graphHeight + 40;
@@ -200,7 +200,7 @@ public class ComboHistoryScreen extends class_437 {
         allTimeGraphHeight = graphHeight;
         drawGraph("All Time", ComboHistoryManager.getAllTimeHistory(),
                 null, graphX, allTimeGraphY, graphWidth, graphHeight,
-                ComboConfig.getAllTimeLineColor(), mouseX, mouseY, true, true, allTimeHit);
+                ComboConfig.getAllTimeLineColor(), mouseX, mouseY, true, true, allTimeHitTarget);
 
         String hint1 = "ESC - close  |  Right-click a point to delete it";
         String hint2 = "Scroll wheel over All Time to browse";
